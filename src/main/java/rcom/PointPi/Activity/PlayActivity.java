@@ -169,7 +169,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onDoubleTabSet(int current_double_tabs) {
-			tv_double_tap_extra.setText("" + App.current_game_status.extra_double_tab);
+			tv_double_tap_extra.setText("" + App.settings.extra_double_tab);
 			tv_double_tap.setText("" + current_double_tabs);
 
 		}

@@ -180,7 +180,7 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
 
             try {
                 JSONObject properties = new JSONObject();
-                properties.put("Top Score", App.scores.get(0).score);
+                properties.put("Top Score", App.scores.isEmpty() ? 0 : App.scores.get(0).score);
 
                 App.mMixpanel.track("Top5", properties);
                 App.mMixpanel.flush();

@@ -3,10 +3,14 @@ package rcom.PointPi.socialUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +18,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -242,8 +248,22 @@ public class SocialShare {
 		adapter.authorize(activity, Provider.GOOGLEPLUS);
 	}
 
+	/**
+	 * Saves the score snapshot (App.current_score_Bitmap) where the gallery lists it.
+	 */
 	public void saveToGallary() {
-
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "FunOne_" + System.currentTimeMillis() + ".png");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		try {
+			Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			OutputStream out = activity.getContentResolver().openOutputStream(uri);
+			App.current_score_Bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			Toast.makeText(activity, "Score saved to gallery", Toast.LENGTH_SHORT).show();
+		} catch (IOException e) {
+			Toast.makeText(activity, "Score not saved to gallery", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@SuppressWarnings("serial")
