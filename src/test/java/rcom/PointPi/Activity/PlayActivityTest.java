@@ -248,11 +248,11 @@ public class PlayActivityTest extends AppTest {
         long saved = App.current_game_status.time_remaining;
         assertTrue(saved > 54000 && saved < 57000);
 
-        Intent back = new Intent(play, PlayActivity.class).putExtra("new_game", false);
-        PlayActivity again = Robolectric.buildActivity(PlayActivity.class, back).setup().get();
-        assertEquals(1, again.currentScore);
-        assertEquals(saved, again.millisRemains, 1000);
+        idle(10000);
+        controller.resume();
         assertFalse(App.current_game_status.isPaused);
+        assertEquals(1, play.currentScore);
+        assertEquals(saved, play.millisRemains, 1000);
     }
 
     @Test
