@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -16,9 +17,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.Date;
+
+import rcom.PointPi.App.App;
+import rcom.PointPi.Model.Score;
 
 /**
  * What every test of the app needs: the silent sounds registered, nobody signed in, and touch and
@@ -53,6 +59,21 @@ public abstract class AppTest {
 
     protected static void tap(View view) {
         swipe(view, 0, 0);
+    }
+
+    /** Saves finished games with their snapshots, as the play screen does. */
+    protected static void games(int... scores) {
+        TextView board = new TextView(RuntimeEnvironment.getApplication());
+        board.layout(0, 0, 20, 20);
+        for (int i = 0; i < scores.length; i++) {
+            Score score = new Score();
+            score.score = scores[i];
+            score.date = new Date(i);
+            score.scorefile = "score " + i;
+            App.current_score = scores[i];
+            App.current_score_Bitmap = App.convertViewToImage(board, score.scorefile);
+            App.UpdateScore(score);
+        }
     }
 
     protected static Intent nextStarted(Activity activity) {

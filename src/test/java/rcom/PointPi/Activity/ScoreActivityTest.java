@@ -22,29 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Date;
-
 import rcom.PointPi.App.App;
 import rcom.PointPi.AppTest;
 import rcom.PointPi.GameOfOnes.R;
-import rcom.PointPi.Model.Score;
 
 public class ScoreActivityTest extends AppTest {
-
-    /** Saves finished games with their snapshots, as the play screen does. */
-    static void games(int... scores) {
-        TextView board = new TextView(RuntimeEnvironment.getApplication());
-        board.layout(0, 0, 20, 20);
-        for (int i = 0; i < scores.length; i++) {
-            Score score = new Score();
-            score.score = scores[i];
-            score.date = new Date(i);
-            score.scorefile = "score " + i;
-            App.current_score = scores[i];
-            App.current_score_Bitmap = App.convertViewToImage(board, score.scorefile);
-            App.UpdateScore(score);
-        }
-    }
 
     static ScoreActivity open(int mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class);

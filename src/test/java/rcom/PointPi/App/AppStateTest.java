@@ -64,17 +64,7 @@ public class AppStateTest extends AppTest {
 
     @Test
     public void topScoresKeepTheFiveBestWithTheirSnapshots() {
-        TextView board = new TextView(RuntimeEnvironment.getApplication());
-        board.layout(0, 0, 20, 20);
-        int[] games = {4, 12, 7, 30, 1, 9};
-        for (int i = 0; i < games.length; i++) {
-            Score score = new Score();
-            score.score = games[i];
-            score.date = new Date(1000L * i);
-            score.scorefile = "game " + i;
-            App.convertViewToImage(board, score.scorefile);
-            App.UpdateScore(score);
-        }
+        games(4, 12, 7, 30, 1, 9);
         restart();
         int[] best = {30, 12, 9, 7, 4};
         assertEquals(5, App.scores.size());
@@ -83,6 +73,6 @@ public class AppStateTest extends AppTest {
             assertEquals(best[i], score.score);
             assertTrue(RuntimeEnvironment.getApplication().getFileStreamPath(score.scorefile).length() > 0);
         }
-        assertEquals(new Date(3000), App.scores.get(0).date);
+        assertEquals(new Date(3), App.scores.get(0).date);
     }
 }
