@@ -119,6 +119,7 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
         tv_item_discription.setVisibility(View.GONE);
         iv_score.setVisibility(View.GONE);
         btn_top_five.setVisibility(View.GONE);
+        findViewById(R.id.tv_top_five).setVisibility(View.GONE);
         myPager.setVisibility(View.GONE);
         if (mode == 1) {
             try {
@@ -142,6 +143,7 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
             tv_score_now.setText("" + App.current_score);
 
             btn_top_five.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_top_five).setVisibility(View.VISIBLE);
         } else {
             tv_item_discription.setVisibility(View.VISIBLE);
 
