@@ -456,7 +456,7 @@ public class GameGrid
             int col =(level_cells)/maxrows;
             CelValues value = (CelValues) btn_grid[y_ofset + row][x_ofset + col].getTag();
 
-            Button button =(Button) gl_game_main.getChildAt(index);
+            Button button = btn_grid[y_ofset + row][x_ofset + col];
             value.value=5;
             button.setText(value.value + "");
         }

@@ -98,6 +98,8 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 	CountDownTimer mCountDownTimer;
 
+	Handler timerHandler = new Handler();
+
 	// ---END UI ----
 
 	// transparent white fading to green
@@ -203,6 +205,10 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 		App.getSettings();
 		UpdateSettings();
+		// A finished game stays over: its score is saved and its time is spent.
+		if (isGameOver) {
+			return;
+		}
 
 		// The "new_game" extra defaults to true and is cleared on first use, so later resumes in
 		// this instance restore state instead of starting over.
@@ -345,8 +351,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 				isTimerRunning = false;
 				tv_timer.setBackgroundColor(Color.GRAY);
 				stopTimer();
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				timerHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						isTimerRunning = true;
@@ -433,9 +438,11 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	 * next screen follow after a 1 second delay.
 	 */
 	private void gameOver() {
+		isGameOver = true;
 		App.current_game_status.isGameOver = true;
 		gameGrid.freez(0);
 		stopTimer();
+		timerHandler.removeCallbacksAndMessages(null);
 		millisRemains = 0;
 
 		Handler handler = new Handler();
@@ -589,6 +596,9 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		App.UpdateSettings();
 		stopTimer();
+		// A time stop ends with the screen; onResume restarts the countdown.
+		timerHandler.removeCallbacksAndMessages(null);
+		isTimerRunning = true;
 
 		App.current_game_status.currentscore = currentScore;
 		App.current_game_status.time_remaining = millisRemains;
@@ -618,6 +628,11 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		App.current_game_status.isPaused = false;
 
 		App.seveGameStatus();
+		tictoc.release();
+		game_over.release();
+		gameGrid.swip.release();
+		gameGrid.error.release();
+		gameGrid.long_tab.release();
 		super.onDestroy();
 
 		App.mMixpanel.flush();
@@ -641,7 +656,8 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void playGameOverSound() {
-		if (!App.GameVolume) {
+		// A game that ends just before the screen closes saves its score silently.
+		if (!App.GameVolume && !isDestroyed()) {
 			if (game_over.isPlaying()) {
 				game_over.seekTo(0);
 			} else {

@@ -300,11 +300,11 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
             showAds();
         } else if (v == btn_fb_share) {
             // Mode 1 shares the score of the game just played. Otherwise it shares the score on
-            // the visible pager page.
+            // the visible pager page, or 0 when no score is saved.
             int score = 0;
             if (mode == 1)
                 score = App.current_score;
-            else
+            else if (App.scores.size() > 0)
                 score = App.scores.get(myPager.getCurrentItem()).score;
             new SocialShare().ShareWithCallback(current_activity, socialShareEventListenar, ""+score);
         } else if (v == btn_leaderboard) {

@@ -39,11 +39,17 @@ public class TestSettings extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == btn_update) {
-            // parseInt throws NumberFormatException on an empty or non-numeric field. The fields
-            // are assigned in order, so values parsed before a failing field are already stored.
-            App.sec_per_10_points = Integer.parseInt(et_sec_score10.getText().toString());
-            App.sec_per_level = Integer.parseInt(et_sec_per_level.getText().toString());
-            App.no_of_double_tab = Integer.parseInt(et_double_tab.getText().toString());
+            // An empty or non-numeric field changes nothing: the saved values are read back and
+            // shown again.
+            try {
+                App.sec_per_10_points = Integer.parseInt(et_sec_score10.getText().toString());
+                App.sec_per_level = Integer.parseInt(et_sec_per_level.getText().toString());
+                App.no_of_double_tab = Integer.parseInt(et_double_tab.getText().toString());
+            } catch (NumberFormatException e) {
+                App.getGridVariable();
+                showSettingData();
+                return;
+            }
 
             // Saves the values, reads them back, then redisplays them, so the fields show what was
             // read back.

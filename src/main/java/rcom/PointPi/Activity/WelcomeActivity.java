@@ -51,6 +51,8 @@ public class WelcomeActivity extends BaseGameActivity implements View.OnClickLis
 
 	Animation shake;
 
+	Timer shakeTimer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so the flag is already in place when the base activity starts
@@ -81,9 +83,9 @@ public class WelcomeActivity extends BaseGameActivity implements View.OnClickLis
 
 		shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 		// Starts at once (delay 0), then repeats the shake every 3000 ms on the Timer's own
-		// background thread.
-		Timer t = new Timer();
-		t.scheduleAtFixedRate(new TimerTask() {
+		// background thread, until onDestroy cancels it.
+		shakeTimer = new Timer();
+		shakeTimer.scheduleAtFixedRate(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -174,9 +176,7 @@ public class WelcomeActivity extends BaseGameActivity implements View.OnClickLis
 			Games.Achievements.increment(getApiClient(),
 					getString(R.string.achievement_step_5),
 					mOutbox.mBoredSteps);
-			Games.Achievements.increment(getApiClient(),
-					getString(R.string.achievement_step_5),
-					mOutbox.mBoredSteps);
+			mOutbox.mBoredSteps = 0;
 		}
 		// Uses >= 0 rather than > 0 so that a score of 0 is still submitted. -1 is the empty
 		// marker.
@@ -281,6 +281,7 @@ public class WelcomeActivity extends BaseGameActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		shakeTimer.cancel();
 		super.onDestroy();
 		{
 			// Sends any events still queued before the activity goes away.

@@ -162,7 +162,7 @@ public class InviteFriends {
 		}
 
 		public void onError(SocialAuthError e) {
-
+			Toast.makeText(activity, "Message not posted", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -73,9 +73,8 @@ public class SocialShare {
 	AlertDialog.Builder Dialog;
 	AlertDialog alert;
 	/**
-	 * Only ShareWithCallback sets this, but the callbacks below call it with no null check. Flows
-	 * started through Share or shareViaFB(Activity, String) need an earlier ShareWithCallback on
-	 * this instance.
+	 * Only ShareWithCallback sets this. Flows started through Share or shareViaFB(Activity, String)
+	 * have none, and the callbacks below then report to nobody.
 	 */
 	SocialShareEventListenar socialShareEventListenar;
 
@@ -277,19 +276,20 @@ public class SocialShare {
 				// Flushed right away so the tracked event is sent now rather than batched.
 				App.mMixpanel.track("Score Shared on " + providerName, null);
 				App.mMixpanel.flush();
-				socialShareEventListenar.onShareSucess();
+				if (socialShareEventListenar != null)
+					socialShareEventListenar.onShareSucess();
 			} else {
 				Toast.makeText(activity, "Message not posted on " + providerName,
 						Toast.LENGTH_LONG).show();
+				if (socialShareEventListenar != null)
+					socialShareEventListenar.onShareFaild(0);
 			}
-
-			// This runs after every result, so a successful post reports onShareSucess and then
-			// onShareFaild(0).
-			socialShareEventListenar.onShareFaild(0);
 		}
 
 		public void onError(SocialAuthError e) {
-
+			Toast.makeText(activity, "Message not posted", Toast.LENGTH_LONG).show();
+			if (socialShareEventListenar != null)
+				socialShareEventListenar.onShareFaild(0);
 		}
 
 	}
@@ -375,7 +375,8 @@ public class SocialShare {
 		public void onError(SocialAuthError error) {
 			error.printStackTrace();
 			Log.d("Share-Bar", error.getMessage());
-			socialShareEventListenar.onShareFaild(0);
+			if (socialShareEventListenar != null)
+				socialShareEventListenar.onShareFaild(0);
 
 			// The toast goes through runOnUiThread so it shows whichever thread delivers this
 			// error.
@@ -394,7 +395,8 @@ public class SocialShare {
 		 * Cancel and back both report failure with the same code 0 as a cancelled dialog.
 		 */
 		public void onCancel() {
-			socialShareEventListenar.onShareFaild(0);
+			if (socialShareEventListenar != null)
+				socialShareEventListenar.onShareFaild(0);
 			Log.d("Share-Bar", "Authentication Cancelled");
 		}
 

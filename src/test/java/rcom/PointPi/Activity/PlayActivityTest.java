@@ -3,6 +3,7 @@ package rcom.PointPi.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -140,6 +142,14 @@ public class PlayActivityTest extends AppTest {
         Intent next = nextStarted(play);
         assertEquals(ScoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("mode", 0));
+
+        // coming back from the score screen finds the game still over, its score saved once
+        controller.pause();
+        assertFalse(App.current_game_status.isPaused);
+        controller.resume();
+        idle(2000);
+        assertEquals(1, App.scores.size());
+        assertEquals(null, nextStarted(play));
     }
 
     @Test
@@ -237,6 +247,27 @@ public class PlayActivityTest extends AppTest {
     }
 
     @Test
+    public void aTimeStopEndsWhenTheScreenIsLeftOrTheGameEnds() {
+        start();
+        int stops = App.settings.timer;
+        play.tv_timer.performClick();
+        controller.pause();
+        idle(70000);
+        assertFalse(App.current_game_status.isGameOver);
+        controller.resume();
+        play.tv_timer.performClick();
+        assertEquals("" + (stops - 2), text(play.menu2));
+
+        board(2, 0, 3, 1, 7);
+        App.settings.lives = 0;
+        swipe(cell(0), 60, 0);
+        idle(7000);
+        assertEquals(1, App.scores.size());
+        assertEquals(ScoreActivity.class.getName(), nextStarted(play).getComponent().getClassName());
+        assertEquals(null, nextStarted(play));
+    }
+
+    @Test
     public void leavingSavesScoreAndTimeAndComingBackResumesThem() {
         start();
         board(2, 0, 3);
@@ -253,6 +284,17 @@ public class PlayActivityTest extends AppTest {
         assertFalse(App.current_game_status.isPaused);
         assertEquals(1, play.currentScore);
         assertEquals(saved, play.millisRemains, 1000);
+
+        // closing the screen just after the game ends still saves the score, and frees the sounds
+        App.settings.lives = 0;
+        board(2, 0, 3, 1, 7);
+        swipe(cell(0), 60, 0);
+        controller.pause().stop().destroy();
+        idle(1000);
+        assertEquals(1, App.scores.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(play.game_over).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(play.tictoc).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(play.gameGrid.swip).getState());
     }
 
     @Test

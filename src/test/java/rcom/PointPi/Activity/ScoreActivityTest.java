@@ -88,6 +88,8 @@ public class ScoreActivityTest extends AppTest {
         ScoreActivity score = open(0);
         assertEquals(0, score.myPager.getAdapter().getCount());
         assertEquals(View.VISIBLE, score.tv_item_discription.getVisibility());
+        score.btn_fb_share.performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

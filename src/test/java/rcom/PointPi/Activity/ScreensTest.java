@@ -120,5 +120,13 @@ public class ScreensTest extends AppTest {
 
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
         assertEquals("7", ((TextView) play.findViewById(R.id.tv_double_tap)).getText().toString());
+
+        // an empty field changes nothing, and the saved values show again
+        settings.et_sec_per_level.setText("");
+        settings.et_sec_score10.setText("4");
+        settings.btn_update.performClick();
+        assertEquals(9, App.sec_per_10_points);
+        assertEquals("30", settings.et_sec_per_level.getText().toString());
+        assertEquals("9", settings.et_sec_score10.getText().toString());
     }
 }

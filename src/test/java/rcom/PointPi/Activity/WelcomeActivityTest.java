@@ -2,6 +2,7 @@ package rcom.PointPi.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.TimerTask;
 
 import rcom.PointPi.AppTest;
 
@@ -36,6 +39,13 @@ public class WelcomeActivityTest extends AppTest {
         assertTrue(welcome.btn_enter.performClick());
         assertEquals(PlayActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+
+        // once the screen is gone its logo shake timer takes no more work
+        WelcomeActivity closed = Robolectric.buildActivity(WelcomeActivity.class).setup().destroy().get();
+        assertThrows(IllegalStateException.class, () -> closed.shakeTimer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import rcom.PointPi.Activity.SocialShareEventListenar;
 import rcom.PointPi.App.App;
 import rcom.PointPi.AppTest;
 import rcom.PointPi.GameOfOnes.R;
@@ -89,6 +90,27 @@ public class SocialShareTest extends AppTest {
         option("Facebook").performClick();
         assertTrue(SocialAuthAdapter.lastPost.contains("I just scored 23 on Fun One"));
         assertEquals(App.no_of_double_tab_on_sharing, App.settings.extra_double_tab);
+    }
+
+    @Test
+    public void aPostReportsSuccessAloneAndNeedsNoListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final StringBuilder events = new StringBuilder();
+        new SocialShare().ShareWithCallback(activity, new SocialShareEventListenar() {
+            public void onShareSucess() {
+                events.append("success ");
+            }
+
+            public void onShareFaild(int no_of_retry) {
+                events.append("failed ");
+            }
+        }, "5");
+        option("Twitter").performClick();
+        assertEquals("success ", events.toString());
+
+        new SocialShare().Share(activity, "8");
+        option("Facebook").performClick();
+        assertTrue(SocialAuthAdapter.lastPost.contains("I just scored 8 on Fun One"));
     }
 
     @Test
