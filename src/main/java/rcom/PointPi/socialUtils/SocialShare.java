@@ -73,10 +73,16 @@ public class SocialShare {
 	AlertDialog.Builder Dialog;
 	AlertDialog alert;
 	/**
-	 * Only ShareWithCallback sets this. Flows started through Share or shareViaFB(Activity, String)
-	 * have none, and the callbacks below then report to nobody.
+	 * Only ShareWithCallback sets a listener of its own. Flows started through Share or
+	 * shareViaFB(Activity, String) keep this one, which ignores the outcome.
 	 */
-	SocialShareEventListenar socialShareEventListenar;
+	SocialShareEventListenar socialShareEventListenar = new SocialShareEventListenar() {
+		public void onShareSucess() {
+		}
+
+		public void onShareFaild(int no_of_retry) {
+		}
+	};
 
 	public void shareViaSMS() {
 		try {
@@ -276,20 +282,17 @@ public class SocialShare {
 				// Flushed right away so the tracked event is sent now rather than batched.
 				App.mMixpanel.track("Score Shared on " + providerName, null);
 				App.mMixpanel.flush();
-				if (socialShareEventListenar != null)
-					socialShareEventListenar.onShareSucess();
+				socialShareEventListenar.onShareSucess();
 			} else {
 				Toast.makeText(activity, "Message not posted on " + providerName,
 						Toast.LENGTH_LONG).show();
-				if (socialShareEventListenar != null)
-					socialShareEventListenar.onShareFaild(0);
+				socialShareEventListenar.onShareFaild(0);
 			}
 		}
 
 		public void onError(SocialAuthError e) {
 			Toast.makeText(activity, "Message not posted", Toast.LENGTH_LONG).show();
-			if (socialShareEventListenar != null)
-				socialShareEventListenar.onShareFaild(0);
+			socialShareEventListenar.onShareFaild(0);
 		}
 
 	}
@@ -375,8 +378,7 @@ public class SocialShare {
 		public void onError(SocialAuthError error) {
 			error.printStackTrace();
 			Log.d("Share-Bar", error.getMessage());
-			if (socialShareEventListenar != null)
-				socialShareEventListenar.onShareFaild(0);
+			socialShareEventListenar.onShareFaild(0);
 
 			// The toast goes through runOnUiThread so it shows whichever thread delivers this
 			// error.
@@ -395,8 +397,7 @@ public class SocialShare {
 		 * Cancel and back both report failure with the same code 0 as a cancelled dialog.
 		 */
 		public void onCancel() {
-			if (socialShareEventListenar != null)
-				socialShareEventListenar.onShareFaild(0);
+			socialShareEventListenar.onShareFaild(0);
 			Log.d("Share-Bar", "Authentication Cancelled");
 		}
 
