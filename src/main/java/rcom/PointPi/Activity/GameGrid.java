@@ -258,10 +258,10 @@ public class GameGrid
 
             {
                 CelValues firstvalue = (CelValues) view.getTag();
-                int firstvalue_one = firstvalue.value;
+                int firstvalue_number = firstvalue.value;
                 int firstvalue_color = firstvalue.color;
 
-                if (firstvalue_one > 1) {
+                if (firstvalue_number > 1) {
                     playLonTabSound();
 
 
@@ -272,7 +272,7 @@ public class GameGrid
                         for (int j = 0; j < cols; j++) {
                             CelValues secondvalue = (CelValues) btn_grid[i][j].getTag();
                             // Matches include the pressed cell itself, so count is at least 1.
-                            if (secondvalue.value == firstvalue_one && secondvalue.color==firstvalue_color) {
+                            if (secondvalue.value == firstvalue_number && secondvalue.color==firstvalue_color) {
                                 count++;
                                 secondvalue.value = 1;
                                 btn_grid[i][j].setText(secondvalue.value + "");
@@ -312,12 +312,10 @@ public class GameGrid
     public int findNextCellIndex(Integer cell_index) {
         int next_cell_index = cell_index;
         ArrayList<Integer> dir_tmp = new ArrayList<Integer>(Arrays.asList(directions));
-        int dt_size = dir_tmp.size();
         while (!dir_tmp.isEmpty()) {
-            dt_size = dir_tmp.size();
-            int index = random.nextInt(dt_size);
-            int number1 = dir_tmp.remove(index);
-            switch(Direction.values()[number1])
+            int index = random.nextInt(dir_tmp.size());
+            int direction = dir_tmp.remove(index);
+            switch(Direction.values()[direction])
             {
                 case left:
                     if(cell_index%cols!=0) next_cell_index= cell_index -1;
@@ -365,30 +363,29 @@ public class GameGrid
             // and 3 regions cap the first at 36-3*2 = 30.
             if(cells_in_grid>availble_cells - (sub_grid_count - grid_index +1) * 2 ) cells_in_grid= availble_cells - (sub_grid_count - grid_index +1) * 2;
 
-            Integer current_index = random.nextInt(availble_cells);
-            Integer current_index1 = free_cells_index.get(current_index);
+            Integer current_cell = free_cells_index.get(random.nextInt(availble_cells));
             String cc= App.getNewColor(grid_color);
             grid_color.add(cc);
             tile_strock = Color.parseColor(cc);
             tile_bg = Color.argb(strock_alpha_factor, Color.red(tile_strock),
                     Color.green(tile_strock), Color.blue(tile_strock));
 
-            fillCell(current_index1, grid_index);
+            fillCell(current_cell, grid_index);
             cells_in_grid--;
 
-            // current_index1 is an Integer, so this removes that cell number from the list, not
+            // current_cell is an Integer, so this removes that cell number from the list, not
             // the element at that position.
-            free_cells_index.remove(current_index1);
+            free_cells_index.remove(current_cell);
             while ((cells_in_grid) > 0) {
 
-                Integer next_index = findNextCellIndex(current_index1);
+                Integer next_index = findNextCellIndex(current_cell);
 
                 if (next_index >= 0) {
-                    current_index1 = next_index;
+                    current_cell = next_index;
 
-                    fillCell(current_index1, grid_index);
+                    fillCell(current_cell, grid_index);
                     cells_in_grid--;
-                    free_cells_index.remove(current_index1);
+                    free_cells_index.remove(current_cell);
                 }
             }
 
@@ -451,7 +448,6 @@ public class GameGrid
         }
 
         if(alleven) {
-            int index = random.nextInt(no_lavel_cells);
             int row = (level_cells)%maxrows;
             int col =(level_cells)/maxrows;
             CelValues value = (CelValues) btn_grid[y_ofset + row][x_ofset + col].getTag();
