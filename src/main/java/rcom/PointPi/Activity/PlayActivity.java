@@ -138,7 +138,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onShareFaild(int r) {
+		public void onShareFaild(int no_of_retry) {
 			resume();
 		}
 	};
@@ -230,7 +230,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 				App.current_game_status.isPaused = false;
 				App.current_game_status.isGameOver = false;
 			} else {
-				gameGrid.freez(4);
+				gameGrid.freez(View.INVISIBLE);
 				App.mMixpanel.track("Game Start", null);
 				App.current_game_status.isGameOver = false;
 			}
@@ -280,9 +280,9 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		tv_double_tap = (TextView) findViewById(R.id.tv_double_tap);
 		// Setting a background can reset padding, so the left padding is read first and applied to
 		// all four sides.
-		int wh = tv_double_tap.getPaddingLeft();
+		int padding = tv_double_tap.getPaddingLeft();
 		tv_double_tap.setBackgroundDrawable(trans_score);
-		tv_double_tap.setPadding(wh, wh, wh, wh);
+		tv_double_tap.setPadding(padding, padding, padding, padding);
 
 		// -------------
 
@@ -294,9 +294,9 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		tv_timer.setOnClickListener(this);
 
 		tv_score = (TextView) findViewById(R.id.tv_score);
-		wh = tv_score.getPaddingLeft();
+		padding = tv_score.getPaddingLeft();
 		tv_score.setBackgroundDrawable(trans_double_tab);
-		tv_score.setPadding(wh, wh, wh, wh);
+		tv_score.setPadding(padding, padding, padding, padding);
 
 		grid_ayout = (ViewGroup) findViewById(R.id.grid_ayout);
 		gameGrid = new GameGrid(this, gameGridEventListenar, grid_ayout);
@@ -376,11 +376,11 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
 		// Bonus time is granted per multiple of 10 crossed. From 18, adding 5 gives 23 (1 -> 2,
 		// one bonus); adding 25 gives 43 (1 -> 4, three bonuses).
-		int xz = currentScore / 10;
+		int tens_before = currentScore / 10;
 		currentScore += add;
-		int zy = currentScore / 10;
-		if (zy > xz) {
-			UpdateTimer((App.sec_per_10_points * (zy - xz)));
+		int tens_after = currentScore / 10;
+		if (tens_after > tens_before) {
+			UpdateTimer(App.sec_per_10_points * (tens_after - tens_before));
 		}
 
 		tv_score.setText("" + currentScore);
@@ -440,7 +440,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private void gameOver() {
 		isGameOver = true;
 		App.current_game_status.isGameOver = true;
-		gameGrid.freez(0);
+		gameGrid.freez(View.VISIBLE);
 		stopTimer();
 		timerHandler.removeCallbacksAndMessages(null);
 		millisRemains = 0;
@@ -482,7 +482,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private void Pause() {
 
 		tv_double_tap_extra.setEnabled(false);
-		gameGrid.freez(0);
+		gameGrid.freez(View.VISIBLE);
 		stopTimer();
 	}
 
@@ -493,7 +493,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				tv_double_tap_extra.setEnabled(true);
-				gameGrid.freez(4);
+				gameGrid.freez(View.INVISIBLE);
 				UpdateTimer(0);
 			}
 		});
@@ -505,7 +505,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	 * added on top and the timer restarts from the sum.
 	 */
 	private void gameWin() {
-		gameGrid.freez(0);
+		gameGrid.freez(View.VISIBLE);
 		if (mCountDownTimer != null) {
 			mCountDownTimer.cancel();
 		}
