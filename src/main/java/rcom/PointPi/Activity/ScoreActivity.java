@@ -65,7 +65,7 @@ public class ScoreActivity extends BaseGameActivity implements View.OnClickListe
         }
 
         @Override
-        public void onShareFaild(int score) {
+        public void onShareFaild(int no_of_retry) {
 
         }
     };

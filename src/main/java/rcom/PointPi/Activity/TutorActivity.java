@@ -57,12 +57,12 @@ public class TutorActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onDoubleTabUpdate(int no_of_level) {
+        public void onDoubleTabUpdate(int no_of_doubleTab) {
 
         }
 
         @Override
-        public void onDoubleTabSet(int no_of_level) {
+        public void onDoubleTabSet(int no_of_doubleTab) {
 
         }
 
