@@ -252,10 +252,7 @@ public class WelcomeActivity extends BaseGameActivity implements View.OnClickLis
 
 	@Override
 	public void onBackPressed() {
-		{
-
-			super.onBackPressed();
-		}
+		super.onBackPressed();
 	}
 
 	@Override
@@ -283,10 +280,8 @@ public class WelcomeActivity extends BaseGameActivity implements View.OnClickLis
 	protected void onDestroy() {
 		shakeTimer.cancel();
 		super.onDestroy();
-		{
-			// Sends any events still queued before the activity goes away.
-			App.mMixpanel.flush();
-		}
+		// Sends any events still queued before the activity goes away.
+		App.mMixpanel.flush();
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class SettingAdaptorLL {
 	 */
 	public View getView(Cell_Setting1 row,int index) {
 		viewHolder holder;
-		View convertView=null;
-			convertView=	layoutInflater.inflate(R.layout.row_setting1, null);
+		View convertView=layoutInflater.inflate(R.layout.row_setting1, null);
 			holder =  new viewHolder();
 			holder.icon = (ImageView) convertView.findViewById(R.id.iv_menu_icon);
 			holder.lable = (TextView) convertView.findViewById(R.id.tv_menu_label);

@@ -40,7 +40,6 @@ public class SettingAdaptorLL2 {
 	public void fillList() {
 	    for (Cell_Setting2 row : list) {
 	        view.addView(getView(row));
-	        new View(activity);
 	    }
 	}
 	public View getView(Cell_Setting2 row) {
