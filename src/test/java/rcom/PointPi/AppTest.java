@@ -76,6 +76,10 @@ public abstract class AppTest {
         }
     }
 
+    protected static String text(TextView view) {
+        return view.getText().toString();
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

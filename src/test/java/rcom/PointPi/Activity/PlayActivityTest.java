@@ -55,10 +55,6 @@ public class PlayActivityTest extends AppTest {
         cell(index).setText("" + number);
     }
 
-    static String text(TextView view) {
-        return view.getText().toString();
-    }
-
     static String toastText() {
         return text((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text_1));
     }

@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
@@ -32,10 +31,6 @@ public class ScoreActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class);
         if (mode == 1) intent.putExtra("mode", 1);
         return Robolectric.buildActivity(ScoreActivity.class, intent).setup().get();
-    }
-
-    static String text(TextView view) {
-        return view.getText().toString();
     }
 
     @Test

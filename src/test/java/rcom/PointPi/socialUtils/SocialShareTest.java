@@ -42,7 +42,7 @@ public class SocialShareTest extends AppTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text((TextView) activity.findViewById(id));
     }
 
     @Test
